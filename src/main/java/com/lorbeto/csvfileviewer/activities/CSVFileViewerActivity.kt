@@ -219,7 +219,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener, TableOpti
         findViewById<RecyclerView>(R.id.recyclerViewTableOption).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.recyclerViewTableOption).layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        val adapter = TableOptionAdapter(TableViewResource.tableAllOptions, this)
+        val adapter = TableOptionAdapter(TableViewResource.getTableAllOptions(), this)
         findViewById<RecyclerView>(R.id.recyclerViewTableOption).adapter = adapter
     }
 
@@ -229,21 +229,21 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener, TableOpti
                 if (row != -1 && column != -1) {
                     copySingleCellData(row, column)
                 } else {
-                    toast(this, "select a cell to copy its data")
+                    toast("select a cell to copy its data")
                 }
             }
             TableOptionIds.COPY_ROW -> {
                 if (row != -1 && column == -1) {
                     copyRowData(row)
                 } else
-                    toast(this, "select a row to copy its data")
+                    toast("select a row to copy its data")
             }
             TableOptionIds.COPY_COLUMN -> if (column != -1 && row == -1) {
               // Column copy runs in the view model, which shows a progress dialog. The text
               // arrives later as Resource.CellData.
               viewModel.getAllCopiedCellData(totalCellList, column)
             } else {
-                toast(this, "select a column to copy its data")
+                toast("select a column to copy its data")
             }
             TableOptionIds.SCROLL_TOP -> {
                 findViewById<TableView>(R.id.tableView).scrollToRowPosition(0)
@@ -371,10 +371,10 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener, TableOpti
             Parcel.obtain().recycle()
 
             clipboard.setPrimaryClip(clip)
-            toast(this, "Data Copied to Clipboard")
+            toast("Data Copied to Clipboard")
 
         } catch (e: Exception) {
-            toastLongDuration(this,"Clip Board Limited Memory => Unable to copy such a large amount of data")
+            toastLongDuration("Clip Board Limited Memory => Unable to copy such a large amount of data")
         }
     }
 
@@ -442,7 +442,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener, TableOpti
     override fun onFontSizeChanged(fontSize: Int) {
        // Remembered so the next font-size sheet opens on the last chosen size.
        lastFontSize = fontSize
-        mTableAdapter.changeTextSize(fontSize)
+        mTableAdapter.changeTextSize(fontSize.toFloat())
     }
 
     override fun onPdfPageSizeSelected(pageSize: Rectangle, isGeneratePdfForPrint: Boolean) {

@@ -85,7 +85,7 @@ class TableViewAdapter : AbstractTableAdapter<ColumnHeader, RowHeader, Cell>() {
     ) {
         val holder = holder as RowHeaderViewHolder
         // A null model gives the text "null", since toString is callable on a null receiver.
-        holder.tvRowHeaderTextView.text = rowHeaderItemModel?.get_id().toString()
+        holder.tvRowHeaderTextView.text = rowHeaderItemModel?._id.toString()
         holder.setTextColor(textColor)
         holder.setTextViewTextSize(textSize)
         holder.setTextStyle(textStyle)

@@ -121,7 +121,7 @@ object Dialogs {
         // the column index.
         val arrayAdapter =
             ArrayAdapter(context, android.R.layout.simple_list_item_1, columnList.map { columnHeader ->
-                columnHeader.get_data().toString()
+                columnHeader._data.toString()
             }.toTypedArray())
 
         spinner.apply {

@@ -26,7 +26,7 @@ class CSVRepository {
         val file = File(path)
         val csvReader = CsvReader()
         // The first line is read as the header, not as a data row.
-        csvReader.containsHeader = true
+        csvReader.setContainsHeader(true)
         return withContext(Dispatchers.Default) { csvReader.read(file, StandardCharsets.UTF_8) }
     }
 
@@ -54,7 +54,7 @@ class CSVRepository {
             table.widthPercentage = 100f
 
             val defaultCell = table.defaultCell
-            defaultCell.useAscender = true
+            defaultCell.isUseAscender = true
             var arrayIndex = 0
             for (cellData in headerList) {
                 arr[arrayIndex] = 5.0f

@@ -17,7 +17,7 @@ class CellViewHolder(itemView: View) : AbstractViewHolder(itemView) {
 
     fun setCell(cell: Cell?) {
         // A null cell shows the text "null".
-        cellTextView.text = cell?.get_data().toString()
+        cellTextView.text = cell?._data.toString()
         // Width is reset to wrap content on every bind, so a recycled holder fits the new text.
         layoutCellContainer.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
         cellTextView.requestLayout()

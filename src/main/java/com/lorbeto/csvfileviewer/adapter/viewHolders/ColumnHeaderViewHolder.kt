@@ -42,7 +42,7 @@ class ColumnHeaderViewHolder(itemView: View) : AbstractSorterViewHolder(itemView
 
     fun setColumnHeader(columnHeader: ColumnHeader?) {
         // A null header shows the text "null".
-        tvColumnHeaderTextView.text = columnHeader?.get_data().toString()
+        tvColumnHeaderTextView.text = columnHeader?._data.toString()
         layoutColumnHeaderContainer.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
         tvColumnHeaderTextView.requestLayout()
         layoutColumnHeaderContainer.requestLayout()

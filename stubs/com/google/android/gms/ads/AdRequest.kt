@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK, an ad service that is not rebuilt here: no ad ever loads.
+package com.google.android.gms.ads
+
+class AdRequest private constructor() {
+    class Builder {
+        fun build() = AdRequest()
+    }
+}

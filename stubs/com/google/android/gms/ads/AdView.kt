@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK, an ad service that is not rebuilt here: no ad ever loads.
+package com.google.android.gms.ads
+
+import android.content.Context
+import android.view.View
+
+/** An empty banner view that takes no room. */
+class AdView(context: Context) : View(context) {
+    var adUnitId = ""
+
+    fun setAdSize(adSize: AdSize) {}
+
+    fun loadAd(adRequest: AdRequest) {}
+}
