@@ -54,9 +54,10 @@ class TableView(context: Context, attrs: AttributeSet? = null) : HorizontalScrol
         unSelectedColor = color
     }
 
+    /** Scrolls so that [row] is the first row below where the header line starts. */
     fun scrollToRowPosition(row: Int) {
         val line = rowLines.getOrNull(row) ?: return
-        rowScroller.scrollTo(0, line.top)
+        rowScroller.scrollTo(0, line.top - rowLines[0].top)
     }
 
     /** Makes a view for every item of the adapter, then binds them all. */

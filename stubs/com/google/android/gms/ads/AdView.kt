@@ -2,10 +2,10 @@
 package com.google.android.gms.ads
 
 import android.content.Context
-import android.view.View
+import android.widget.FrameLayout
 
 /** An empty banner view that takes no room. */
-class AdView(context: Context) : View(context) {
+class AdView(context: Context) : FrameLayout(context) {
     var adUnitId = ""
 
     fun setAdSize(adSize: AdSize) {}

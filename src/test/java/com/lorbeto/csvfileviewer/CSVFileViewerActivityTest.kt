@@ -1,0 +1,99 @@
+package com.lorbeto.csvfileviewer
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.google.android.gms.ads.AdView
+import com.lorbeto.csvfileviewer.utils.TableOptionIds
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class CSVFileViewerActivityTest {
+
+    @Test
+    fun showsTheFileAsATable() {
+        val activity = launchViewer(writeCsv("people.v2.csv"))
+
+        assertEquals(
+            listOf(
+                listOf("#", "name", "city", "note"),
+                listOf("1", "Alice", "Paris", "likes tea, coffee"),
+                listOf("2", "Bob", "Berlin", "plain"),
+                listOf("3", "Carol", "Rome", "x")
+            ),
+            visibleLines(activity)
+        )
+        assertEquals("people", activity.findViewById<TextView>(R.id.tvFileName).text.toString())
+        assertEquals("3 Rows", activity.findViewById<TextView>(R.id.tvRowNumbers).text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.layoutProgressBar).visibility)
+        assertTrue(activity.findViewById<LinearLayout>(R.id.layoutAdContainer).getChildAt(0) is AdView)
+    }
+
+    @Test
+    fun refreshReloadsTheChangedFile() {
+        val file = writeCsv("people.csv")
+        val activity = launchViewer(file)
+        file.writeText("name,city\nDora,Oslo\n")
+
+        activity.findViewById<ImageView>(R.id.imgRefreshTable).performClick()
+
+        waitUntil { tableRows(activity).size == 2 }
+        assertEquals(listOf(listOf("#", "name", "city"), listOf("1", "Dora", "Oslo")), visibleLines(activity))
+        assertEquals("1 Rows", activity.findViewById<TextView>(R.id.tvRowNumbers).text.toString())
+    }
+
+    @Test
+    fun copiesTheTappedCell() {
+        val activity = launchViewer(writeCsv("people.csv"))
+        chooseOption(activity, TableOptionIds.COPY_CELL)
+        assertEquals("select a cell to copy its data", ShadowToast.getTextOfLatestToast())
+        assertNull(clipboardText(activity))
+
+        tableRows(activity)[1].getChildAt(3).performClick()
+        chooseOption(activity, TableOptionIds.COPY_CELL)
+
+        assertEquals("likes tea, coffee", clipboardText(activity))
+        assertEquals("Data Copied to Clipboard", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun copiesTheRowOfATappedRowHeaderOnly() {
+        val activity = launchViewer(writeCsv("people.csv"))
+        tableRows(activity)[2].getChildAt(1).performClick()
+        chooseOption(activity, TableOptionIds.COPY_ROW)
+        assertEquals("select a row to copy its data", ShadowToast.getTextOfLatestToast())
+
+        tableRows(activity)[1].getChildAt(0).performClick()
+        chooseOption(activity, TableOptionIds.COPY_ROW)
+
+        assertEquals("Alice, Paris, likes tea, coffee", clipboardText(activity))
+    }
+
+    @Test
+    fun copiesTheColumnOfATappedColumnHeaderAfterAProgressDialog() {
+        val activity = launchViewer(writeCsv("people.csv"))
+        tableRows(activity)[1].getChildAt(0).performClick()
+        chooseOption(activity, TableOptionIds.COPY_COLUMN)
+        assertEquals("select a column to copy its data", ShadowToast.getTextOfLatestToast())
+
+        tableRows(activity)[0].getChildAt(2).performClick()
+        chooseOption(activity, TableOptionIds.COPY_COLUMN)
+        val progress = ShadowDialog.getLatestDialog()
+        assertEquals(
+            activity.getString(R.string.str_copy_column_data_msg),
+            progress.findViewById<TextView>(R.id.tvProgressMessage).text.toString()
+        )
+
+        waitUntil { clipboardText(activity) != null }
+        assertEquals("Paris, Berlin, Rome, ", clipboardText(activity))
+        assertTrue(!progress.isShowing)
+    }
+}
