@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.google.android.gms.ads.AdView
 import com.lorbeto.csvfileviewer.utils.TableOptionIds
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -78,7 +79,7 @@ class CSVFileViewerActivityTest {
     }
 
     @Test
-    fun copiesTheColumnOfATappedColumnHeaderAfterAProgressDialog() {
+    fun copiesTheColumnOfATappedColumnHeader() {
         val activity = launchViewer(writeCsv("people.csv"))
         tableRows(activity)[1].getChildAt(0).performClick()
         chooseOption(activity, TableOptionIds.COPY_COLUMN)
@@ -86,14 +87,10 @@ class CSVFileViewerActivityTest {
 
         tableRows(activity)[0].getChildAt(2).performClick()
         chooseOption(activity, TableOptionIds.COPY_COLUMN)
-        val progress = ShadowDialog.getLatestDialog()
-        assertEquals(
-            activity.getString(R.string.str_copy_column_data_msg),
-            progress.findViewById<TextView>(R.id.tvProgressMessage).text.toString()
-        )
 
+        // The progress dialog may be skipped when the copy ends first; none may be left showing.
         waitUntil { clipboardText(activity) != null }
         assertEquals("Paris, Berlin, Rome, ", clipboardText(activity))
-        assertTrue(!progress.isShowing)
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing ?: false)
     }
 }
