@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.gms.ads.AdView
+import com.lorbeto.csvfileviewer.dialog.Dialogs
 import com.lorbeto.csvfileviewer.utils.TableOptionIds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +37,12 @@ class CSVFileViewerActivityTest {
         assertEquals("3 Rows", activity.findViewById<TextView>(R.id.tvRowNumbers).text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.layoutProgressBar).visibility)
         assertTrue(activity.findViewById<LinearLayout>(R.id.layoutAdContainer).getChildAt(0) is AdView)
+    }
+
+    @Test
+    fun showsAMissingFieldAsAnEmptyCell() {
+        val activity = launchViewer(writeCsv("short.csv", "a,b,c\n1,2\n"))
+        assertEquals(listOf("1", "1", "2", ""), visibleLines(activity)[1])
     }
 
     @Test
@@ -92,5 +99,15 @@ class CSVFileViewerActivityTest {
         waitUntil { clipboardText(activity) != null }
         assertEquals("Paris, Berlin, Rome, ", clipboardText(activity))
         assertFalse(ShadowDialog.getLatestDialog()?.isShowing ?: false)
+    }
+
+    @Test
+    fun hidingTheProgressDialogClosesEveryOneShown() {
+        val activity = launchViewer(writeCsv("people.csv"))
+        Dialogs.showAlertDialog(activity, activity.getString(R.string.str_generating_pdf_file_msg))
+        Dialogs.showAlertDialog(activity, activity.getString(R.string.str_copy_column_data_msg))
+        Dialogs.hideAlertDialog()
+        idleMain()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 }

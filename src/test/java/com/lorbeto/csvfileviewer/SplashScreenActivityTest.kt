@@ -31,4 +31,12 @@ class SplashScreenActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
         println("Reached the main screen: ${main.javaClass.simpleName}")
     }
+
+    @Test
+    fun splashClosedEarlyOpensNothing() {
+        val controller = Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        controller.pause().stop().destroy()
+        shadowOf(controller.get().mainLooper).idleFor(Duration.ofMillis(4000))
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+    }
 }

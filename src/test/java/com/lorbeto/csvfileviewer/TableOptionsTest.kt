@@ -1,6 +1,7 @@
 package com.lorbeto.csvfileviewer
 
 import android.app.Dialog
+import android.content.Intent
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.widget.Button
@@ -19,7 +20,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -111,6 +114,22 @@ class TableOptionsTest {
 
         val reopened = openDialog(activity, TableOptionIds.TEXT_SIZE)
         assertEquals(50, reopened.findViewById<AppCompatSeekBar>(R.id.seekBarFontSize).progress)
+    }
+
+    @Test
+    fun textSizeSheetSurvivesTheScreenBeingRecreated() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CSVFileViewerActivity::class.java)
+            .putExtra("path", writeCsv("people.csv").absolutePath)
+        val controller = Robolectric.buildActivity(CSVFileViewerActivity::class.java, intent).setup()
+        waitUntil { tableRows(controller.get()).size > 1 }
+        chooseOption(controller.get(), TableOptionIds.TEXT_SIZE)
+
+        controller.recreate()
+        val activity = controller.get()
+        waitUntil { tableRows(activity).size > 1 }
+        ShadowDialog.getLatestDialog().findViewById<AppCompatSeekBar>(R.id.seekBarFontSize).progress = 50
+        idleMain()
+        assertEquals(15f, itemText(tableRows(activity)[1], 1).textSize)
     }
 
     @Test

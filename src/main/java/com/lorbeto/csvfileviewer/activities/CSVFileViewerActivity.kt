@@ -449,8 +449,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener, TableOpti
         if (!isGeneratePdfForPrint) {
             try {
                 // On API 29+ the PDF goes to the app's own Documents directory. Older versions
-                // write under the shared Documents directory. mkdir creates only the last level,
-                // so the parent must already exist.
+                // write under the shared Documents directory, which mkdirs creates when missing.
                 val root = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     File(
                         getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS),
@@ -464,7 +463,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener, TableOpti
                 }
 
                 if (!root.exists()) {
-                    root.mkdir()
+                    root.mkdirs()
                 }
 
                 // Exporting the same file again overwrites the earlier PDF of the same name.
@@ -479,6 +478,7 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener, TableOpti
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.d("jdoe", "error: ${e.message}")
+                toastLongDuration("Unable to create the PDF file: ${e.message}")
             }
         } else {
             try {
@@ -501,5 +501,6 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener, TableOpti
     override fun onDestroy() {
         super.onDestroy()
         viewModel.csvLiveData.removeObservers(this)
+        Dialogs.hideAlertDialog()
     }
 }

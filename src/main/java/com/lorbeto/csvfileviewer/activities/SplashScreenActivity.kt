@@ -10,14 +10,17 @@ import androidx.appcompat.app.AppCompatActivity
 import com.lorbeto.csvfileviewer.R
 
 class SplashScreenActivity : AppCompatActivity() {
+    private var timer: CountDownTimer? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         setContentView(R.layout.activity_splash_screen)
-        // Opens MainActivity after three seconds; the one-second ticks do nothing.
-        object : CountDownTimer(3000, 1000) {
+        // Opens MainActivity after three seconds unless the splash screen is destroyed first; the
+        // one-second ticks do nothing.
+        timer = object : CountDownTimer(3000, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
                 val mainIntent = Intent(this@SplashScreenActivity, MainActivity::class.java)
@@ -28,5 +31,10 @@ class SplashScreenActivity : AppCompatActivity() {
                 finish()
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 }

@@ -19,6 +19,7 @@ abstract class CSVDatabase: RoomDatabase() {
     abstract fun CSVDao(): Dao
 
     companion object {
+        @Volatile
         private var database: CSVDatabase? = null
         private val LOCK = Any()
 

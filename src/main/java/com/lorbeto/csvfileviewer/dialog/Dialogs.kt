@@ -59,9 +59,9 @@ object Dialogs {
         val dialog = builder.create()
         btnCancel.setOnClickListener { dialog.dismiss() }
         btnOk.setOnClickListener {
-            // Only emptiness is checked before parsing. The number goes to the listener as typed,
-            // and the dialog closes only when text was entered.
-            if (etScrollToPosition.text.isNotEmpty()) {
+            // Text that is no whole number within Int range gets the hint toast. The number goes
+            // to the listener as typed, and the dialog closes only then.
+            if (etScrollToPosition.text.toString().toIntOrNull() != null) {
                 val position = etScrollToPosition.text.toString().toInt()
                 listener.scrollToPosition(position)
                 dialog.dismiss()
@@ -309,24 +309,25 @@ object Dialogs {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_progressbar_dialog, null)
         val tvMessage = view.findViewById<TextView>(R.id.tvProgressMessage)
         tvMessage.text = message
-        // Each call builds a new dialog and overwrites the reference, so hideAlertDialog can only
-        // dismiss the most recently created one.
+        // A dialog still shown from an earlier call is closed before its reference is replaced.
+        if (alertDialog?.isShowing == true) {
+            alertDialog?.dismiss()
+        }
         alertDialog = AlertDialog.Builder(context).create()
         // Back and outside touches cannot close this dialog, so it closes only through
         // hideAlertDialog.
         alertDialog?.setCancelable(false)
         alertDialog?.setView(view)
-        if (alertDialog!!.isShowing) {
-            alertDialog?.dismiss()
-        }
         alertDialog?.show()
     }
 
     /**
-     * This does nothing if showAlertDialog has never been called.
+     * This does nothing if no dialog is shown. It drops the reference, so the dialog's activity
+     * is not kept.
      */
     fun hideAlertDialog() {
         alertDialog?.dismiss()
+        alertDialog = null
     }
 
     /**

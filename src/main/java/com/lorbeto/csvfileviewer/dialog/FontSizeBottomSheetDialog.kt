@@ -13,8 +13,14 @@ import com.lorbeto.csvfileviewer.listener.DialogListener
 import kotlin.math.roundToInt
 
 class FontSizeBottomSheetDialog(
-    val lastFontSize: Int = 12, val listener: DialogListener
+    val lastFontSize: Int = 12, private val dialogListener: DialogListener? = null
 ) : BottomSheetDialogFragment() {
+    /**
+     * The system recreates the sheet through the no-argument constructor, with no listener of its
+     * own; the host activity then takes the changes.
+     */
+    val listener: DialogListener get() = dialogListener ?: requireActivity() as DialogListener
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
@@ -35,9 +41,9 @@ class FontSizeBottomSheetDialog(
         requireView().findViewById<AppCompatSeekBar>(R.id.seekBarFontSize)
             .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                    // Maps progress 0..100 onto MIN..MAX with integer division, e.g. 50 * 14 / 100
-                    // = 7, giving 15. Progress 0 gives 8 and 100 gives 22.
-                    val value = MIN + ((progress * (MAX - MIN) / 100).toDouble().roundToInt())
+                    // Maps progress 0..100 onto MIN..MAX, rounding to the nearest size, e.g.
+                    // 28 * 14 / 100.0 = 3.92, giving 12. Progress 0 gives 8 and 100 gives 22.
+                    val value = MIN + (progress * (MAX - MIN) / 100.0).roundToInt()
                     val step = (value / STEP) * STEP // round it down to a multiple of STEP
                     listener.onFontSizeChanged(step)
                 }

@@ -76,8 +76,8 @@ class CSVViewModel(
                 val cellMap = row.fieldMap
                 for (column in columnHeaderList){
                     cellValueList.add(
-                        Cell(cellMap[column._data].toString(), rowIndex.toString(),
-                            cellMap[column._data].toString())
+                        Cell(cellMap[column._data].orEmpty(), rowIndex.toString(),
+                            cellMap[column._data].orEmpty())
                     )
                 }
                 rowCellList.add(cellValueList)
