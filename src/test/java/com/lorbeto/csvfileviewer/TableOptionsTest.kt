@@ -1,7 +1,6 @@
 package com.lorbeto.csvfileviewer
 
 import android.app.Dialog
-import android.content.Intent
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.widget.Button
@@ -20,9 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -118,10 +115,7 @@ class TableOptionsTest {
 
     @Test
     fun textSizeSheetSurvivesTheScreenBeingRecreated() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), CSVFileViewerActivity::class.java)
-            .putExtra("path", writeCsv("people.csv").absolutePath)
-        val controller = Robolectric.buildActivity(CSVFileViewerActivity::class.java, intent).setup()
-        waitUntil { tableRows(controller.get()).size > 1 }
+        val controller = startViewer(writeCsv("people.csv"))
         chooseOption(controller.get(), TableOptionIds.TEXT_SIZE)
 
         controller.recreate()

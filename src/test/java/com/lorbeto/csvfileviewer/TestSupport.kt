@@ -18,6 +18,7 @@ import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 const val SAMPLE_CSV = "name,city,note\nAlice,Paris,\"likes tea, coffee\"\nBob,Berlin,plain\nCarol,Rome,x\n"
@@ -39,13 +40,15 @@ fun writeCsv(name: String, text: String = SAMPLE_CSV): File =
     File(RuntimeEnvironment.getApplication().cacheDir, name).apply { writeText(text) }
 
 /** Starts the viewer the way MainActivity does and waits until the table is shown. */
-fun launchViewer(file: File): CSVFileViewerActivity {
+fun startViewer(file: File): ActivityController<CSVFileViewerActivity> {
     val intent = Intent(RuntimeEnvironment.getApplication(), CSVFileViewerActivity::class.java)
         .putExtra("path", file.absolutePath)
-    val activity = Robolectric.buildActivity(CSVFileViewerActivity::class.java, intent).setup().get()
-    waitUntil { tableRows(activity).size > 1 }
-    return activity
+    val controller = Robolectric.buildActivity(CSVFileViewerActivity::class.java, intent).setup()
+    waitUntil { tableRows(controller.get()).size > 1 }
+    return controller
 }
+
+fun launchViewer(file: File): CSVFileViewerActivity = startViewer(file).get()
 
 fun rowScroller(activity: CSVFileViewerActivity): ScrollView =
     activity.findViewById<TableView>(R.id.tableView).getChildAt(0) as ScrollView

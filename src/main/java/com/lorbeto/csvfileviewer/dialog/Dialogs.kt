@@ -61,8 +61,8 @@ object Dialogs {
         btnOk.setOnClickListener {
             // Text that is no whole number within Int range gets the hint toast. The number goes
             // to the listener as typed, and the dialog closes only then.
-            if (etScrollToPosition.text.toString().toIntOrNull() != null) {
-                val position = etScrollToPosition.text.toString().toInt()
+            val position = etScrollToPosition.text.toString().toIntOrNull()
+            if (position != null) {
                 listener.scrollToPosition(position)
                 dialog.dismiss()
             } else context.toast("Enter a number 0 and $totalRows")
@@ -310,9 +310,7 @@ object Dialogs {
         val tvMessage = view.findViewById<TextView>(R.id.tvProgressMessage)
         tvMessage.text = message
         // A dialog still shown from an earlier call is closed before its reference is replaced.
-        if (alertDialog?.isShowing == true) {
-            alertDialog?.dismiss()
-        }
+        hideAlertDialog()
         alertDialog = AlertDialog.Builder(context).create()
         // Back and outside touches cannot close this dialog, so it closes only through
         // hideAlertDialog.
