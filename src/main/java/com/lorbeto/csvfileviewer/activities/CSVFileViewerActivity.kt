@@ -6,7 +6,6 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
-import android.os.Parcel
 import android.print.PrintAttributes
 import android.print.PrintManager
 import android.util.Log
@@ -102,12 +101,12 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener, TableOpti
 
         // Keeps the text after the last "/" and before the first ".". For example,
         // "/x/data.v2.csv" gives "data". The value names the PDF and the print job.
-        fileName = (csvFilePath?.substring(csvFilePath!!.lastIndexOf("/") + 1))!!.split(".")[0]
+        fileName = csvFilePath!!.substring(csvFilePath!!.lastIndexOf("/") + 1).split(".")[0]
         findViewById<TextView>(R.id.tvFileName).text = fileName
 
         viewModel.getCSVData(csvFilePath!!)
 
-        clipboard = (getSystemService(CLIPBOARD_SERVICE) as ClipboardManager?)!!
+        clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
 
         // Create TableView Adapter
         mTableAdapter = TableViewAdapter()
@@ -283,9 +282,6 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener, TableOpti
             TableOptionIds.CONVERT_TO_PDF -> {
                 Dialogs.showPdfPageSizeDialog(this, false,this)
             }
-            else -> {
-
-            }
         }
     }
 
@@ -368,7 +364,6 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener, TableOpti
             }
 
             val clip = ClipData.newPlainText("RANDOM UUID", textToCopy)
-            Parcel.obtain().recycle()
 
             clipboard.setPrimaryClip(clip)
             toast("Data Copied to Clipboard")
@@ -413,9 +408,6 @@ class CSVFileViewerActivity : AppCompatActivity(), ITableViewListener, TableOpti
             ColorEnum.SELECTED_CELL_COLOR -> {
                 findViewById<TableView>(R.id.tableView).setSelectedColor(color)
                 mTableAdapter.notifyDataSetChanged()
-            }
-            else -> {
-
             }
         }
     }
