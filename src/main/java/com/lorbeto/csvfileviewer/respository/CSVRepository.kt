@@ -55,10 +55,7 @@ class CSVRepository {
 
             val defaultCell = table.defaultCell
             defaultCell.isUseAscender = true
-            var arrayIndex = 0
             for (cellData in headerList) {
-                arr[arrayIndex] = 5.0f
-                arrayIndex++
                 val pdfPCell = PdfPCell(Phrase(cellData._data.toString()))
                 pdfPCell.horizontalAlignment = Element.ALIGN_CENTER
                 pdfPCell.backgroundColor = GrayColor(0.75f)
@@ -77,8 +74,8 @@ class CSVRepository {
                 }
             }
             Log.d("devlog", "CSV DATA COMPLETED")
-            paragraph.add(table as Element)
-            document.add(paragraph as Element)
+            paragraph.add(table)
+            document.add(paragraph)
             // Closes the caller's document, so nothing more can be added to it after this returns;
             // the caller must have opened it before.
             document.close()
