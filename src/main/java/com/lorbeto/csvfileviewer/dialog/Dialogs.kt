@@ -266,32 +266,27 @@ object Dialogs {
         radioGroup.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.radioA0Page -> {
-                    val pageSize = PageSize.A0
-                    listener.onPdfPageSizeSelected(pageSize, isGeneratePdfForPrint)
+                    listener.onPdfPageSizeSelected(PageSize.A0, isGeneratePdfForPrint)
                     dialog.dismiss()
 
                 }
                 R.id.radioA1Page -> {
-                    val pageSize = PageSize.A1
-                    listener.onPdfPageSizeSelected(pageSize, isGeneratePdfForPrint)
+                    listener.onPdfPageSizeSelected(PageSize.A1, isGeneratePdfForPrint)
                     dialog.dismiss()
 
                 }
                 R.id.radioA2Page -> {
-                    val pageSize = PageSize.A2
-                    listener.onPdfPageSizeSelected(pageSize, isGeneratePdfForPrint)
+                    listener.onPdfPageSizeSelected(PageSize.A2, isGeneratePdfForPrint)
                     dialog.dismiss()
 
                 }
                 R.id.radioA3Page -> {
-                    val pageSize = PageSize.A3
-                    listener.onPdfPageSizeSelected(pageSize, isGeneratePdfForPrint)
+                    listener.onPdfPageSizeSelected(PageSize.A3, isGeneratePdfForPrint)
                     dialog.dismiss()
 
                 }
                 R.id.radioA4Page -> {
-                    val pageSize = PageSize.A4
-                    listener.onPdfPageSizeSelected(pageSize, isGeneratePdfForPrint)
+                    listener.onPdfPageSizeSelected(PageSize.A4, isGeneratePdfForPrint)
                     dialog.dismiss()
 
                 }
