@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity() {
         viewModel = ViewModelProvider(this, viewModelFactory)[CSVViewModel::class.java]
 
         val listView = findViewById<ListView>(R.id.listViewFiles)
-        viewModel.csvAllPathLiveDate?.observe(this) { files ->
+        viewModel.csvAllPathLiveData?.observe(this) { files ->
             csvFileList = files
             listView.adapter =
                 ArrayAdapter(this, android.R.layout.simple_list_item_1, files.map { it.title })

@@ -28,13 +28,13 @@ class CSVViewModel(
     application: Application
 )  : AndroidViewModel(application) {
 
-    var csvAllPathLiveDate : LiveData<List<CSVEntity>>? = null
+    var csvAllPathLiveData : LiveData<List<CSVEntity>>? = null
 
     private var csvPathDao : Dao? = null
 
     init {
-        csvPathDao = CSVDatabase.invoke(getApplication()).CSVDao()
-        csvAllPathLiveDate = csvPathDao?.getAllCsvFiles()
+        csvPathDao = CSVDatabase(getApplication()).CSVDao()
+        csvAllPathLiveData = csvPathDao?.getAllCsvFiles()
     }
 
    val csvLiveData = MutableLiveData<Resource<CSVResponse>>()
